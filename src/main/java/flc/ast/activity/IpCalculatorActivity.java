@@ -1,0 +1,193 @@
+package flc.ast.activity;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.NetInfoUtils;
+
+import daotonghe.lu.qwe.R;
+
+import e.IpValidator;
+
+import flc.ast.BaseAc;
+import flc.ast.databinding.ActivityIpCalculatorBinding;
+
+import stark.common.basic.utils.IpUtil;
+
+public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
+
+    private int kind = 0;
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_ip_calculator;
+    }
+
+    @Override
+    public void initData() {
+        if (NetInfoUtils.isWifiConnected()) {
+            mDataBinding.a.setText(NetInfoUtils.getWifiIp());
+        } else {
+            mDataBinding.a.setText(NetInfoUtils.getIpAddress(true));
+        }
+    }
+
+    @Override
+    public void initView() {
+        mDataBinding.f.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mDataBinding.b.setOnClickListener(this);
+        mDataBinding.c.setOnClickListener(this);
+        mDataBinding.d.setOnClickListener(this);
+        mDataBinding.e.setOnClickListener(this);
+        mDataBinding.g.setOnClickListener(this);
+    }
+
+    private void clearView() {
+        mDataBinding.b.setImageResource(R.drawable.iv_ip_cal1_off);
+        mDataBinding.c.setImageResource(R.drawable.iv_ip_cal2_off);
+        mDataBinding.d.setImageResource(R.drawable.iv_ip_cal3_off);
+        mDataBinding.e.setImageResource(R.drawable.iv_ip_cal4_off);
+        mDataBinding.v.setText(R.string.no_query);
+        mDataBinding.h.setVisibility(View.VISIBLE);
+        mDataBinding.i.setVisibility(View.GONE);
+        mDataBinding.j.setVisibility(View.GONE);
+        mDataBinding.k.setVisibility(View.GONE);
+        mDataBinding.l.setVisibility(View.GONE);
+    }
+
+    public static boolean isNumeric(String word) {
+        for (int i = word.length(); --i >= 0; ) {
+            if (!Character.isDigit(word.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void setResultCal1(String ipStr) {
+        IpUtil.IpMaskInfo ipMaskInfo = IpUtil.ipMask(ipStr, 8);
+        mDataBinding.m.setText("");
+        mDataBinding.n.setText(ipMaskInfo.usableIpCount + "");
+        mDataBinding.o.setText(ipMaskInfo.mask);
+        mDataBinding.p.setText(ipMaskInfo.startIp);
+        mDataBinding.q.setText(ipMaskInfo.broadcastIp);
+        mDataBinding.h.setVisibility(View.GONE);
+        mDataBinding.i.setVisibility(View.VISIBLE);
+    }
+
+    private void setResultCal2(String ipStr, String maskIpStr) {
+        String[] ranges = IpUtil.getIpRangeByMask(ipStr, maskIpStr);
+        if (ranges == null) return;
+        mDataBinding.r.setText(ranges[0] + "," + ranges[1] + "");
+        mDataBinding.h.setVisibility(View.GONE);
+        mDataBinding.j.setVisibility(View.VISIBLE);
+    }
+
+    private void setResultCal3(int maskCount) {
+        String mask = IpUtil.getMaskByMaskCount(maskCount);
+        mDataBinding.s.setText(mask);
+        mDataBinding.h.setVisibility(View.GONE);
+        mDataBinding.k.setVisibility(View.VISIBLE);
+    }
+
+    private void setResultCal4(String mask) {
+        int maskCount = IpUtil.getMaskCountByMask(mask);
+        mDataBinding.t.setText(maskCount + "");
+        mDataBinding.h.setVisibility(View.GONE);
+        mDataBinding.l.setVisibility(View.VISIBLE);
+    }
+
+    private void startQuery(String ipStr) {
+        showDialog(getString(R.string.query_ing));
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (kind == 0) {
+                    if (IpValidator.isValid(ipStr)) {
+                        setResultCal1(ipStr);
+                    } else {
+                        mDataBinding.v.setText(R.string.format_error);
+                    }
+                } else if (kind == 1) {
+                    String[] split = ipStr.split(",");
+                    if (split.length == 2) {
+                        setResultCal2(split[0], split[1]);
+                    } else {
+                        mDataBinding.v.setText(R.string.format_error);
+                    }
+                } else if (kind == 2) {
+                    if (isNumeric(ipStr)) {
+                        setResultCal3(Integer.parseInt(ipStr));
+                    } else {
+                        mDataBinding.v.setText(R.string.format_error);
+                    }
+                } else if (kind == 3) {
+                    String[] split = ipStr.split("\\.");
+                    if (split.length == 4) {
+                        setResultCal4(ipStr);
+                    } else {
+                        mDataBinding.v.setText(R.string.format_error);
+                    }
+                }
+                dismissDialog();
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()) {
+            case R.id.ivIpCal1:
+                clearView();
+                mDataBinding.b.setImageResource(R.drawable.iv_ip_cal1_on);
+                kind = 0;
+                mDataBinding.u.setText(R.string.cal_format1);
+                if (NetInfoUtils.isWifiConnected()) {
+                    mDataBinding.a.setText(NetInfoUtils.getWifiIp());
+                } else {
+                    mDataBinding.a.setText(NetInfoUtils.getIpAddress(true));
+                }
+                break;
+            case R.id.ivIpCal2:
+                clearView();
+                mDataBinding.c.setImageResource(R.drawable.iv_ip_cal2_on);
+                kind = 1;
+                mDataBinding.u.setText(R.string.cal_format2);
+                if (NetInfoUtils.isWifiConnected()) {
+                    mDataBinding.a.setText(NetInfoUtils.getWifiIp() + "," + NetInfoUtils.getSubnetMask());
+                } else {
+                    mDataBinding.a.setText(NetInfoUtils.getIpAddress(true) + "," + NetInfoUtils.getSubnetMask());
+                }
+                break;
+            case R.id.ivIpCal3:
+                clearView();
+                mDataBinding.d.setImageResource(R.drawable.iv_ip_cal3_on);
+                kind = 2;
+                mDataBinding.u.setText(R.string.cal_format3);
+                mDataBinding.a.setText("8");
+                break;
+            case R.id.ivIpCal4:
+                clearView();
+                mDataBinding.e.setImageResource(R.drawable.iv_ip_cal4_on);
+                kind = 3;
+                mDataBinding.u.setText(R.string.cal_format4);
+                mDataBinding.a.setText(NetInfoUtils.getSubnetMask());
+                break;
+            case R.id.ivIpCalStart:
+                String ipStr = mDataBinding.a.getText().toString();
+                if (TextUtils.isEmpty(ipStr)) {
+                    ToastUtils.b(R.string.please_input_query_ip);
+                    return;
+                }
+                startQuery(ipStr);
+                break;
+        }
+    }
+}

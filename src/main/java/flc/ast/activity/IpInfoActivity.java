@@ -1,0 +1,83 @@
+package flc.ast.activity;
+
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.format.Formatter;
+import android.view.View;
+
+import com.blankj.utilcode.util.NetInfoUtils;
+import com.blankj.utilcode.util.AppContextHolder;
+
+import daotonghe.lu.qwe.R;
+
+import flc.ast.BaseAc;
+import flc.ast.databinding.ActivityIpInfoBinding;
+
+import stark.common.basic.event.EventStatProxy;
+
+public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
+
+    private boolean isQuery = false;
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_ip_info;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        EventStatProxy.getInstance().statEvent5(this, mDataBinding.a);
+        mDataBinding.b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mDataBinding.e.setOnClickListener(this);
+    }
+
+    private void startQuery(String ipAddress) {
+        isQuery = true;
+        showDialog(getString(R.string.query_ing));
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mDataBinding.f.setText(ipAddress);
+                // gateway and DNS server are read from the Wi-Fi DHCP lease
+                WifiManager gatewayWifiManager = (WifiManager) AppContextHolder.getApp().getSystemService("wifi");
+                mDataBinding.g.setText(gatewayWifiManager == null ? ""
+                        : Formatter.formatIpAddress(gatewayWifiManager.getDhcpInfo().gateway));
+                mDataBinding.h.setText(NetInfoUtils.getIpAddress(false));
+                mDataBinding.i.setText(NetInfoUtils.getIpAddress(true));
+                WifiManager dnsWifiManager = (WifiManager) AppContextHolder.getApp().getSystemService("wifi");
+                mDataBinding.j.setText(dnsWifiManager == null ? ""
+                        : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().serverAddress));
+                mDataBinding.k.setText(NetInfoUtils.getSubnetMask());
+                TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getApp().getSystemService("phone");
+                mDataBinding.l.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");
+                mDataBinding.c.setVisibility(View.GONE);
+                mDataBinding.d.setVisibility(View.VISIBLE);
+                dismissDialog();
+                isQuery=false;
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()){
+            case R.id.llIpInfoStart:
+                if(isQuery){
+                    return;
+                }
+                startQuery(NetInfoUtils.isWifiConnected() ? NetInfoUtils.getWifiIp() : NetInfoUtils.getIpAddress(true));
+                break;
+        }
+    }
+}
