@@ -183,7 +183,7 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
             case R.id.ivIpCalStart:
                 String ipStr = mDataBinding.a.getText().toString();
                 if (TextUtils.isEmpty(ipStr)) {
-                    ToastUtils.b(R.string.please_input_query_ip);
+                    ToastUtils.showShort(R.string.please_input_query_ip);
                     return;
                 }
                 startQuery(ipStr);

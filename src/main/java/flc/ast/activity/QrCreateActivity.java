@@ -131,7 +131,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
         mDataBinding.ivQrCreateSave.setVisibility(View.VISIBLE);
         dismissDialog();
         isCreate = true;
-        ToastUtils.b(R.string.qr_create_suc);
+        ToastUtils.showShort(R.string.qr_create_suc);
     }
 
     /**
@@ -264,7 +264,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         // Turns the save button back on, since it was turned off when the save
                         // started to block repeat taps.
                         mDataBinding.ivQrCreateSave.setEnabled(true);
-                        ToastUtils.b(R.string.save_suc);
+                        ToastUtils.showShort(R.string.save_suc);
                     }
                 });
             }
@@ -299,7 +299,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
             case R.id.ivQrCreateStart:
                 String content = mDataBinding.etQrCreateContent.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.b(R.string.please_input_qr_content);
+                    ToastUtils.showShort(R.string.please_input_qr_content);
                     return;
                 }
                 showDialog(getString(R.string.create_ing));

@@ -61,7 +61,7 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
             // A zero msgId means every check passed; any other value is a string resource to
             // toast.
             if (msgId != 0) {
-                ToastUtils.b(msgId);
+                ToastUtils.showShort(msgId);
             } else {
                 // Set before the delayed post so taps during the 2000 ms wait are ignored.
                 isTest = true;

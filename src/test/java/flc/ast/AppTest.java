@@ -1,0 +1,74 @@
+package flc.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts screens from the home screen, as a person would, and waits for their work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected HomeActivity home;
+
+    @Before
+    public void startHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Taps a view of the home screen and starts the screen that it asks for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(View view) {
+        view.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T open(String tag) {
+        return open(home.getWindow().getDecorView().findViewWithTag(tag));
+    }
+
+    /** Runs the main thread, with its clock, until done holds or 30 seconds have passed. */
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the latest toast, which utilcode puts in a view of its own. */
+    protected static String toast() {
+        return text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message));
+    }
+
+    protected static void assertToast(Activity activity, int stringId) {
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(stringId), toast());
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for ZXingLite's camera scan (ZXingLite is not served). There is no camera device here:
+ * frame() takes a frame as the camera would hand one over and gives it to the analyzer.
+ */
+package com.king.zxing;
+
+import android.graphics.Bitmap;
+
+import analyze.CodeAnalyzer;
+import camera.ZoomSettings;
+
+public class b_2 {
+    public ZoomSettings n = new ZoomSettings();
+    /** Set by the scan screen; the stand-in has nothing that it switches. */
+    public boolean a_4;
+    public CodeAnalyzer i;
+
+    private final CaptureActivity activity;
+
+    b_2(CaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    public void frame(Bitmap frame) {
+        String text = i == null ? null : i.analyze(frame);
+        if (text == null) {
+            activity.onScanResultFailure();
+        } else {
+            activity.onScanResultCallback(text);
+        }
+    }
+}
