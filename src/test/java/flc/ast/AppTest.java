@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +30,8 @@ public abstract class AppTest {
 
     @Before
     public void startHome() {
+        // utilcode keeps the application in a static field, which outlives a test here
+        Utils.init(RuntimeEnvironment.getApplication());
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -56,6 +62,11 @@ public abstract class AppTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the screen's progress dialog has closed. */
+    protected static void awaitDone() {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static String text(View view) {
