@@ -1,7 +1,6 @@
 #!/bin/bash
-# Run by Maven (antrun): unpacks the AARs that copy-dependencies put in target/aar, puts their
-# classes in target/classes and hands their resources to aapt, which writes R for the app and for
-# each AAR, and the resource package that Robolectric reads.
+# Run by Maven: puts the classes of the AARs in target/aar in target/classes, and has aapt write R
+# for the app and each AAR, and the resource package that Robolectric reads.
 set -e
 cd target
 mkdir -p classes generated-sources/r test-classes/com/android/tools

@@ -55,21 +55,10 @@ public abstract class ViewDataBinding {
         }
     }
 
-    public void invalidateAll() {
-    }
-
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    protected void executeBindings() {
-    }
+    // A binding without variables has nothing more to bind.
+    public void invalidateAll() {}
+    public boolean hasPendingBindings() { return false; }
+    public boolean setVariable(int variableId, Object variable) { return false; }
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    protected void executeBindings() {}
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts screens from the home screen, as a person would, and waits for their work. */
+/** Opens screens from the home screen, as a person would, and waits for their work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected HomeActivity home;
@@ -47,11 +47,11 @@ public abstract class AppTest {
         }
     }
 
-    protected <T extends Activity> T open(String tag) {
-        return open(home.getWindow().getDecorView().findViewWithTag(tag));
+    protected <T extends Activity> T open(String entryTag) {
+        return open(home.getWindow().getDecorView().findViewWithTag(entryTag));
     }
 
-    /** Runs the main thread, with its clock, until done holds or 30 seconds have passed. */
+    /** Runs the main thread and its clock until done holds, for 30 seconds at most. */
     protected static void await(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -73,13 +73,9 @@ public abstract class AppTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** The text of the latest toast, which utilcode puts in a view of its own. */
-    protected static String toast() {
-        return text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message));
-    }
-
+    /** utilcode puts a toast's text in a view of its own. */
     protected static void assertToast(Activity activity, int stringId) {
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(stringId), toast());
+        assertEquals(activity.getString(stringId), text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
     }
 }

@@ -22,16 +22,14 @@ public class StkPermissionHelper {
         public abstract void onGranted();
     }
 
-    private final String[] permissions;
+    private String[] permissions;
     private String desc;
     private ACallback callback;
 
-    private StkPermissionHelper(String[] permissions) {
-        this.permissions = permissions;
-    }
-
     public static StkPermissionHelper permission(String... permissions) {
-        return new StkPermissionHelper(permissions);
+        StkPermissionHelper helper = new StkPermissionHelper();
+        helper.permissions = permissions;
+        return helper;
     }
 
     /** The reason shown before the system asks. */
