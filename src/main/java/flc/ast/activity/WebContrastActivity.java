@@ -39,13 +39,16 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
                            TextView tvContrastLastUseIp,
                            TextView tvContrastIpCount
     ) {
-        tvContrastIp.setText(ipAddress);
-        tvContrastFirstIp.setText(info.mask);
-        tvContrastLastIp.setText(info.startIp + "");
-        tvContrastBroadcastIp.setText(info.broadcastIp);
-        tvContrastFirstUseIp.setText(info.firstUseIp);
-        tvContrastLastUseIp.setText(info.lastUseIp);
-        tvContrastIpCount.setText(info.usableIpCount + "");
+        // Called from doBackground; only the main thread may touch the views.
+        runOnUiThread(() -> {
+            tvContrastIp.setText(ipAddress);
+            tvContrastFirstIp.setText(info.mask);
+            tvContrastLastIp.setText(info.startIp + "");
+            tvContrastBroadcastIp.setText(info.broadcastIp);
+            tvContrastFirstUseIp.setText(info.firstUseIp);
+            tvContrastLastUseIp.setText(info.lastUseIp);
+            tvContrastIpCount.setText(info.usableIpCount + "");
+        });
     }
 
     private void startQuery1(String ip1) {
@@ -57,7 +60,7 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
                 // Resolves the host name to an address string on the background thread.
                 String ipAddress = e_2.a(ip1);
                 IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
-                // The text views are set from the background callback, not from accept.
+                // setResult hands the text views to the main thread.
                 setResult(ipAddress, info,
                         mDataBinding.tvIp1,
                         mDataBinding.tvMask1,
