@@ -35,14 +35,15 @@ import stark.common.basic.utils.IpUtil;
 
 public class IpToolsTest extends AppTest {
 
-    /** Wi-Fi connected at 192.168.1.10/24, gateway .1, DNS server 8.8.8.8. */
+    /** Wi-Fi connected at 192.168.1.10/24, gateway and DHCP server .1, DNS server 8.8.8.8. */
     @Before
     public void connectWifi() {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 10 << 24 | 1 << 16 | 168 << 8 | 192;
         dhcp.gateway = 1 << 24 | 1 << 16 | 168 << 8 | 192;
         dhcp.netmask = 255 << 16 | 255 << 8 | 255;
-        dhcp.serverAddress = 8 << 24 | 8 << 16 | 8 << 8 | 8;
+        dhcp.serverAddress = dhcp.gateway;
+        dhcp.dns1 = 8 << 24 | 8 << 16 | 8 << 8 | 8;
         shadowOf((WifiManager) home.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -80,6 +81,8 @@ public class IpToolsTest extends AppTest {
             assertEquals(calculator.getString(R.string.format_error), text(b.v));
             assertEquals(View.VISIBLE, b.h.getVisibility());
         }
+        calculate(b, b.d, "12345678901");
+        assertEquals(calculator.getString(R.string.format_error), text(b.v));
         b.a.setText("");
         b.g.performClick();
         assertToast(calculator, R.string.please_input_query_ip);
@@ -97,17 +100,17 @@ public class IpToolsTest extends AppTest {
     }
 
     @Test
-    public void webContrastFillsFourColumnsInOrder() {
+    public void webContrastFillsColumnsInOrderPastAnUnknownHost() {
         ActivityWebContrastBinding b = ((WebContrastActivity) open("2")).mDataBinding;
         for (int run = 0; run < 2; run++) {
             b.tvIp1.setText("");
             b.llWebConStart.performClick();
             awaitDone();
-            assertEquals(asList("127.0.0.2", "127.0.0.4", "127.0.0.5", "127.0.0.6"),
+            assertEquals(asList("127.0.0.2", "127.0.0.4", "", "127.0.0.6"),
                     asList(text(b.tvIp1), text(b.tvIp2), text(b.tvIp3), text(b.tvIp4)));
             assertEquals(asList("255.0.0.0", "127.0.0.0", "127.255.255.255", "127.0.0.1", "127.255.255.254", "16777214"),
-                    asList(text(b.tvMask3), text(b.tvStartIp3), text(b.tvBroadcastIp3), text(b.tvFirstUseIp3),
-                            text(b.tvLastUseIp3), text(b.tvIpCount3)));
+                    asList(text(b.tvMask4), text(b.tvStartIp4), text(b.tvBroadcastIp4), text(b.tvFirstUseIp4),
+                            text(b.tvLastUseIp4), text(b.tvIpCount4)));
         }
     }
 

@@ -27,6 +27,7 @@ import flc.ast.activity.QrCreateActivity;
 import flc.ast.activity.QrScanActivity;
 import flc.ast.databinding.ActivityQrCreateBinding;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +60,8 @@ public class QrTest extends AppTest {
         QrCreateActivity screen = open("5");
         assertEquals("hello", decode(create(screen, "hello")));
         assertEquals("https://127.0.0.1/二维码", decode(create(screen, "https://127.0.0.1/二维码")));
+        assertEquals("https://127.0.0.1/二维码", decode(create(screen, "a".repeat(3000))));
+        assertToast(screen, R.string.qr_create_fail);
         screen.mDataBinding.etQrCreateContent.setText("");
         screen.mDataBinding.ivQrCreateStart.performClick();
         assertToast(screen, R.string.please_input_qr_content);
@@ -71,8 +74,10 @@ public class QrTest extends AppTest {
         screen.mDataBinding.ivQrCreateSave.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
+        assertTrue(screen.mDataBinding.ivQrCreateSave.isEnabled());
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        // A device's media store takes the MIME type image/* that the screen gives; Robolectric's does not.
+        // A device's media store takes the MIME type image/* that the screen gives and serves the saved file back;
+        // Robolectric's does not.
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
@@ -83,6 +88,7 @@ public class QrTest extends AppTest {
         });
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         shadowOf(screen.getContentResolver()).registerOutputStream(SAVED, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(SAVED, new ByteArrayInputStream(new byte[0]));
         screen.mDataBinding.ivQrCreateSave.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         awaitDone();

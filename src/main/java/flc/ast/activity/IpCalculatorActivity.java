@@ -123,7 +123,8 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
                         mDataBinding.v.setText(R.string.format_error);
                     }
                 } else if (kind == 2) {
-                    if (isNumeric(ipStr)) {
+                    // More than nine digits may not fit an int.
+                    if (isNumeric(ipStr) && ipStr.length() < 10) {
                         setResultCal3(Integer.parseInt(ipStr));
                     } else {
                         mDataBinding.v.setText(R.string.format_error);

@@ -57,7 +57,7 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
                 mDataBinding.i.setText(NetInfoUtils.getIpAddress(true));
                 WifiManager dnsWifiManager = (WifiManager) AppContextHolder.getApp().getSystemService("wifi");
                 mDataBinding.j.setText(dnsWifiManager == null ? ""
-                        : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().serverAddress));
+                        : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().dns1));
                 mDataBinding.k.setText(NetInfoUtils.getSubnetMask());
                 TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getApp().getSystemService("phone");
                 mDataBinding.l.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");

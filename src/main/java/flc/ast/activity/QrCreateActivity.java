@@ -99,8 +99,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
         // The lambda needs an effectively final variable, and bitmap is reassigned in the catch
         // block.
         Bitmap finalBitmap = bitmap;
-        // This still runs when encoding failed, so showQrBitmap gets null, clears the image and
-        // shows the success toast.
+        // This still runs when encoding failed; showQrBitmap then keeps the image shown before.
         runOnUiThread(() -> showQrBitmap(finalBitmap));
     }
 
@@ -125,6 +124,11 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
      * created.
      */
     private void showQrBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            dismissDialog();
+            ToastUtils.showShort(R.string.qr_create_fail);
+            return;
+        }
         mDataBinding.ivQrCreateImg.setImageBitmap(bitmap);
         mDataBinding.qrCreatePlaceholder.setVisibility(View.GONE);
         mDataBinding.ivQrCreateImg.setVisibility(View.VISIBLE);
@@ -139,6 +143,8 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
      * in a background task.
      */
     private void saveToAlbum() {
+        // Turned off once permission is granted and turned on again in the result callback.
+        mDataBinding.ivQrCreateSave.setEnabled(false);
         showDialog(getString(R.string.save_ing));
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -149,6 +155,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         //保存图片到系统相册
                         Bitmap bitmap = ImageTool.viewToBitmap(mDataBinding.ivQrCreateImg);
                         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+                        boolean saved = false;
                         String dirName = "";
                         if (TextUtils.isEmpty(dirName)) {
                             dirName = l_2.a().getPackageName();
@@ -166,7 +173,6 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                             } else {
                                 File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                 File file = new File(dcimDir, dirName + "/" + fileName);
-                                boolean saved = false;
                                 if (ImageTool.isEmptyBitmap(bitmap)) {
                                     Log.e("ImageUtils", "bitmap is empty.");
                                 } else if (bitmap.isRecycled()) {
@@ -236,6 +242,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                     values.put("is_pending", Integer.valueOf(0));
                                     l_2.a().getContentResolver().update(uri, values, null, null);
                                     p_2.k(uri);
+                                    saved = true;
                                 } catch (Exception e) {
                                     // On any error during the write, the half-made MediaStore row
                                     // is removed.
@@ -252,10 +259,8 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                 }
                             }
                         }
-                        // Emits true on every path, including permission or write failures, so the
-                        // success toast always appears and the save button is always turned back
-                        // on.
-                        emitter.onNext(true);
+                        // Emits on every path, so the save button is always turned back on.
+                        emitter.onNext(saved);
                     }
 
                     @Override
@@ -264,7 +269,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         // Turns the save button back on, since it was turned off when the save
                         // started to block repeat taps.
                         mDataBinding.ivQrCreateSave.setEnabled(true);
-                        ToastUtils.showShort(R.string.save_suc);
+                        ToastUtils.showShort(data ? R.string.save_suc : R.string.save_fail);
                     }
                 });
             }
@@ -314,9 +319,6 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
             case R.id.ivQrCreateSave:
                 // Saving is ignored until a QR has been shown.
                 if (!isCreate) return;
-                // Turned off here and turned on again only in saveToAlbum's result callback; if
-                // permission is denied, the button stays off.
-                mDataBinding.ivQrCreateSave.setEnabled(false);
                 getPermission();
                 break;
         }

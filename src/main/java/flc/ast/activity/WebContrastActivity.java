@@ -59,17 +59,21 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
             public void doBackground(ObservableEmitter emitter) {
                 // Resolves the host name to an address string on the background thread.
                 String ipAddress = e_2.a(ip1);
-                IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
-                // setResult hands the text views to the main thread.
-                setResult(ipAddress, info,
-                        mDataBinding.tvIp1,
-                        mDataBinding.tvMask1,
-                        mDataBinding.tvStartIp1,
-                        mDataBinding.tvBroadcastIp1,
-                        mDataBinding.tvFirstUseIp1,
-                        mDataBinding.tvLastUseIp1,
-                        mDataBinding.tvIpCount1
-                );
+                try {
+                    IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
+                    // setResult hands the text views to the main thread.
+                    setResult(ipAddress, info,
+                            mDataBinding.tvIp1,
+                            mDataBinding.tvMask1,
+                            mDataBinding.tvStartIp1,
+                            mDataBinding.tvBroadcastIp1,
+                            mDataBinding.tvFirstUseIp1,
+                            mDataBinding.tvLastUseIp1,
+                            mDataBinding.tvIpCount1
+                    );
+                } catch (IllegalArgumentException e) {
+                    // An unknown host leaves its column as it was; the next lookup still runs.
+                }
                 emitter.onNext("");
             }
 
@@ -85,16 +89,19 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
             @Override
             public void doBackground(ObservableEmitter emitter) {
                 String ipAddress = e_2.a(ip2);
-                IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
-                setResult(ipAddress, info,
-                        mDataBinding.tvIp2,
-                        mDataBinding.tvMask2,
-                        mDataBinding.tvStartIp2,
-                        mDataBinding.tvBroadcastIp2,
-                        mDataBinding.tvFirstUseIp2,
-                        mDataBinding.tvLastUseIp2,
-                        mDataBinding.tvIpCount2
-                );
+                try {
+                    IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
+                    setResult(ipAddress, info,
+                            mDataBinding.tvIp2,
+                            mDataBinding.tvMask2,
+                            mDataBinding.tvStartIp2,
+                            mDataBinding.tvBroadcastIp2,
+                            mDataBinding.tvFirstUseIp2,
+                            mDataBinding.tvLastUseIp2,
+                            mDataBinding.tvIpCount2
+                    );
+                } catch (IllegalArgumentException e) {
+                }
                 emitter.onNext("");
             }
 
@@ -110,16 +117,19 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
             @Override
             public void doBackground(ObservableEmitter emitter) {
                 String ipAddress = e_2.a(ip3);
-                IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
-                setResult(ipAddress, info,
-                        mDataBinding.tvIp3,
-                        mDataBinding.tvMask3,
-                        mDataBinding.tvStartIp3,
-                        mDataBinding.tvBroadcastIp3,
-                        mDataBinding.tvFirstUseIp3,
-                        mDataBinding.tvLastUseIp3,
-                        mDataBinding.tvIpCount3
-                );
+                try {
+                    IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
+                    setResult(ipAddress, info,
+                            mDataBinding.tvIp3,
+                            mDataBinding.tvMask3,
+                            mDataBinding.tvStartIp3,
+                            mDataBinding.tvBroadcastIp3,
+                            mDataBinding.tvFirstUseIp3,
+                            mDataBinding.tvLastUseIp3,
+                            mDataBinding.tvIpCount3
+                    );
+                } catch (IllegalArgumentException e) {
+                }
                 emitter.onNext("");
             }
 
@@ -135,23 +145,25 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
             @Override
             public void doBackground(ObservableEmitter emitter) {
                 String ipAddress = e_2.a(ip4);
-                IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
-                setResult(ipAddress, info,
-                        mDataBinding.tvIp4,
-                        mDataBinding.tvMask4,
-                        mDataBinding.tvStartIp4,
-                        mDataBinding.tvBroadcastIp4,
-                        mDataBinding.tvFirstUseIp4,
-                        mDataBinding.tvLastUseIp4,
-                        mDataBinding.tvIpCount4
-                );
+                try {
+                    IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
+                    setResult(ipAddress, info,
+                            mDataBinding.tvIp4,
+                            mDataBinding.tvMask4,
+                            mDataBinding.tvStartIp4,
+                            mDataBinding.tvBroadcastIp4,
+                            mDataBinding.tvFirstUseIp4,
+                            mDataBinding.tvLastUseIp4,
+                            mDataBinding.tvIpCount4
+                    );
+                } catch (IllegalArgumentException e) {
+                }
                 emitter.onNext("");
             }
 
             @Override
             public void accept(Object o) {
-                // Only the last step clears the guard and closes the dialog; if any earlier step
-                // fails to reach its accept, isTest stays true and later taps are ignored.
+                // Only the last step clears the guard and closes the dialog.
                 isTest = false;
                 dismissDialog();
             }

@@ -135,8 +135,8 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
             @Override
             public void accept(String s) {
                 // Index 0 is the SSID and index 7 is the supplicant state, the same order as in
-                // doBackground.
-                String[] splits = s.split(",");
+                // doBackground. Only the last seven commas part fields, as the SSID may hold one.
+                String[] splits = s.split(",(?=([^,]*,){0,6}[^,]*$)");
                 mDataBinding.tvSsid.setText(splits[0]);
                 mDataBinding.tvDnsAddress.setText(splits[1]);
                 mDataBinding.tvBssid.setText(splits[2]);
