@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.NetInfoUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 import daotonghe.lu.qwe.R;
-
-import e.IpValidator;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityIpCalculatorBinding;
@@ -27,10 +26,10 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
 
     @Override
     public void initData() {
-        if (NetInfoUtils.isWifiConnected()) {
-            mDataBinding.a.setText(NetInfoUtils.getWifiIp());
+        if (NetworkUtils.isWifiConnected()) {
+            mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi());
         } else {
-            mDataBinding.a.setText(NetInfoUtils.getIpAddress(true));
+            mDataBinding.a.setText(NetworkUtils.getIPAddress(true));
         }
     }
 
@@ -110,7 +109,7 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
             @Override
             public void run() {
                 if (kind == 0) {
-                    if (IpValidator.isValid(ipStr)) {
+                    if (RegexUtils.isIP(ipStr)) {
                         setResultCal1(ipStr);
                     } else {
                         mDataBinding.v.setText(R.string.format_error);
@@ -150,10 +149,10 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
                 mDataBinding.b.setImageResource(R.drawable.iv_ip_cal1_on);
                 kind = 0;
                 mDataBinding.u.setText(R.string.cal_format1);
-                if (NetInfoUtils.isWifiConnected()) {
-                    mDataBinding.a.setText(NetInfoUtils.getWifiIp());
+                if (NetworkUtils.isWifiConnected()) {
+                    mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi());
                 } else {
-                    mDataBinding.a.setText(NetInfoUtils.getIpAddress(true));
+                    mDataBinding.a.setText(NetworkUtils.getIPAddress(true));
                 }
                 break;
             case R.id.ivIpCal2:
@@ -161,10 +160,10 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
                 mDataBinding.c.setImageResource(R.drawable.iv_ip_cal2_on);
                 kind = 1;
                 mDataBinding.u.setText(R.string.cal_format2);
-                if (NetInfoUtils.isWifiConnected()) {
-                    mDataBinding.a.setText(NetInfoUtils.getWifiIp() + "," + NetInfoUtils.getSubnetMask());
+                if (NetworkUtils.isWifiConnected()) {
+                    mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi() + "," + NetworkUtils.getNetMaskByWifi());
                 } else {
-                    mDataBinding.a.setText(NetInfoUtils.getIpAddress(true) + "," + NetInfoUtils.getSubnetMask());
+                    mDataBinding.a.setText(NetworkUtils.getIPAddress(true) + "," + NetworkUtils.getNetMaskByWifi());
                 }
                 break;
             case R.id.ivIpCal3:
@@ -179,7 +178,7 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
                 mDataBinding.e.setImageResource(R.drawable.iv_ip_cal4_on);
                 kind = 3;
                 mDataBinding.u.setText(R.string.cal_format4);
-                mDataBinding.a.setText(NetInfoUtils.getSubnetMask());
+                mDataBinding.a.setText(NetworkUtils.getNetMaskByWifi());
                 break;
             case R.id.ivIpCalStart:
                 String ipStr = mDataBinding.a.getText().toString();

@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.view.View;
 
-import com.blankj.utilcode.util.NetInfoUtils;
-import com.blankj.utilcode.util.AppContextHolder;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.Utils;
 
 import daotonghe.lu.qwe.R;
 
@@ -50,16 +50,16 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
             public void run() {
                 mDataBinding.f.setText(ipAddress);
                 // gateway and DNS server are read from the Wi-Fi DHCP lease
-                WifiManager gatewayWifiManager = (WifiManager) AppContextHolder.getApp().getSystemService("wifi");
+                WifiManager gatewayWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
                 mDataBinding.g.setText(gatewayWifiManager == null ? ""
                         : Formatter.formatIpAddress(gatewayWifiManager.getDhcpInfo().gateway));
-                mDataBinding.h.setText(NetInfoUtils.getIpAddress(false));
-                mDataBinding.i.setText(NetInfoUtils.getIpAddress(true));
-                WifiManager dnsWifiManager = (WifiManager) AppContextHolder.getApp().getSystemService("wifi");
+                mDataBinding.h.setText(NetworkUtils.getIPAddress(false));
+                mDataBinding.i.setText(NetworkUtils.getIPAddress(true));
+                WifiManager dnsWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
                 mDataBinding.j.setText(dnsWifiManager == null ? ""
                         : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().dns1));
-                mDataBinding.k.setText(NetInfoUtils.getSubnetMask());
-                TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getApp().getSystemService("phone");
+                mDataBinding.k.setText(NetworkUtils.getNetMaskByWifi());
+                TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService("phone");
                 mDataBinding.l.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");
                 mDataBinding.c.setVisibility(View.GONE);
                 mDataBinding.d.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
                 if(isQuery){
                     return;
                 }
-                startQuery(NetInfoUtils.isWifiConnected() ? NetInfoUtils.getWifiIp() : NetInfoUtils.getIpAddress(true));
+                startQuery(NetworkUtils.isWifiConnected() ? NetworkUtils.getIpAddressByWifi() : NetworkUtils.getIPAddress(true));
                 break;
         }
     }

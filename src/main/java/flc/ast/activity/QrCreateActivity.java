@@ -12,13 +12,18 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import barcode.CodeFormat;
-import barcode.HintType;
-
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import daotonghe.lu.qwe.R;
 
@@ -35,14 +40,8 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
-import matrix.BitGrid;
-import qrcode.CorrectionLevel;
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.StkPermissionHelper;
-import tools.FileTool;
-import tools.ImageTool;
-import writer.CodeWriter;
 
 /**
  * Screen that turns typed text into a QR bitmap shown on screen and saves that bitmap to the
@@ -63,25 +62,25 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
     private void generateQr(String s) {
         Bitmap bitmap = null;
         //生成点阵矩阵的一些参数
-        Map<HintType, Object> map = new HashMap<>();
-        map.put(HintType.CHARACTER_SET, "utf-8");
+        Map<EncodeHintType, Object> map = new HashMap<>();
+        map.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // Level H gives the highest error correction, so the printed code can still be read when
         // part of it is damaged.
-        map.put(HintType.ERROR_CORRECTION, CorrectionLevel.H);
+        map.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         //生成的矩阵边距
-        map.put(HintType.MARGIN, 1);
+        map.put(EncodeHintType.MARGIN, 1);
         // Any failure in encoding, such as content too long for the symbol, is caught and leaves
         // the bitmap null instead of crashing the thread.
         try {
             //创建一个点阵矩阵
-            BitGrid bitMatrix = new CodeWriter(0).encode(s, CodeFormat.QR_CODE, 240, 240, map);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(s, BarcodeFormat.QR_CODE, 240, 240, map);
             //保存像素值的数组
             int[] pixels = new int[240 * 240];
             // Row-major fill: pixel (x, y) goes to index y * 240 + x, so for example (3, 2) lands
             // at 483.
             for (int y = 0; y < 240; y++) {
                 for (int x = 0; x < 240; x++) {
-                    if (bitMatrix.isSet(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * 240 + x] = 0xFF000000;  //黑点
                     } else {
                         pixels[y * 240 + x] = 0xFFFFFFFF; //白色背景
@@ -93,7 +92,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
             //以刚才生成保存各像素值的数组为参数，这一步就是将像素数组写入到图片对象当中。
             bitmap.setPixels(pixels, 0, 240, 0, 0, 240, 240);
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            LogUtils.e(e.getMessage());
             bitmap = null;
         }
         // The lambda needs an effectively final variable, and bitmap is reassigned in the catch
@@ -153,12 +152,12 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                     @Override
                     public void doBackground(ObservableEmitter<Boolean> emitter) {
                         //保存图片到系统相册
-                        Bitmap bitmap = ImageTool.viewToBitmap(mDataBinding.ivQrCreateImg);
+                        Bitmap bitmap = ImageUtils.view2Bitmap(mDataBinding.ivQrCreateImg);
                         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                         boolean saved = false;
                         String dirName = "";
                         if (TextUtils.isEmpty(dirName)) {
-                            dirName = l_2.a().getPackageName();
+                            dirName = Utils.getApp().getPackageName();
                         }
                         // For JPEG the suffix is "JPG"; every other format uses its enum name, so
                         // PNG gives for example "1700000000000_100.PNG".
@@ -168,12 +167,12 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         // legacy storage permission; from API 29 on, MediaStore is used.
                         if (Build.VERSION.SDK_INT < 29) {
                             //Android 10 以下直接写入 DCIM 目录，再通知媒体库扫描
-                            if (!f_2.e("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 Log.e("ImageUtils", "save to album need storage permission");
                             } else {
                                 File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                 File file = new File(dcimDir, dirName + "/" + fileName);
-                                if (ImageTool.isEmptyBitmap(bitmap)) {
+                                if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                                     Log.e("ImageUtils", "bitmap is empty.");
                                 } else if (bitmap.isRecycled()) {
                                     Log.e("ImageUtils", "bitmap is recycled.");
@@ -181,7 +180,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                     boolean created;
                                     // An existing file is deleted first; if the delete fails or
                                     // the parent folder cannot be made, nothing is written.
-                                    if ((!file.exists() || file.delete()) && FileTool.createOrExistsDir(file.getParentFile())) {
+                                    if ((!file.exists() || file.delete()) && FileUtils.createOrExistsDir(file.getParentFile())) {
                                         try {
                                             created = file.createNewFile();
                                         } catch (IOException e) {
@@ -217,7 +216,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                 if (saved && file.exists()) {
                                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                     intent.setData(Uri.parse("file://" + file.getAbsolutePath()));
-                                    l_2.a().sendBroadcast(intent);
+                                    Utils.getApp().sendBroadcast(intent);
                                 }
                             }
                         } else {
@@ -232,21 +231,21 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                             // is_pending = 1 hides the entry from other apps until it is cleared
                             // after writing.
                             values.put("is_pending", Integer.valueOf(1));
-                            Uri uri = l_2.a().getContentResolver().insert(contentUri, values);
+                            Uri uri = Utils.getApp().getContentResolver().insert(contentUri, values);
                             if (uri != null) {
                                 OutputStream os = null;
                                 try {
-                                    os = l_2.a().getContentResolver().openOutputStream(uri);
+                                    os = Utils.getApp().getContentResolver().openOutputStream(uri);
                                     bitmap.compress(format, 100, os);
                                     values.clear();
                                     values.put("is_pending", Integer.valueOf(0));
-                                    l_2.a().getContentResolver().update(uri, values, null, null);
-                                    p_2.k(uri);
+                                    Utils.getApp().getContentResolver().update(uri, values, null, null);
+                                    UriUtils.uri2File(uri);
                                     saved = true;
                                 } catch (Exception e) {
                                     // On any error during the write, the half-made MediaStore row
                                     // is removed.
-                                    l_2.a().getContentResolver().delete(uri, null, null);
+                                    Utils.getApp().getContentResolver().delete(uri, null, null);
                                     e.printStackTrace();
                                 } finally {
                                     if (os != null) {

@@ -3,7 +3,7 @@ package flc.ast.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import daotonghe.lu.qwe.R;
 
@@ -58,7 +58,7 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
             @Override
             public void doBackground(ObservableEmitter emitter) {
                 // Resolves the host name to an address string on the background thread.
-                String ipAddress = e_2.a(ip1);
+                String ipAddress = NetworkUtils.getDomainAddress(ip1);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     // setResult hands the text views to the main thread.
@@ -88,7 +88,7 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = e_2.a(ip2);
+                String ipAddress = NetworkUtils.getDomainAddress(ip2);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,
@@ -116,7 +116,7 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = e_2.a(ip3);
+                String ipAddress = NetworkUtils.getDomainAddress(ip3);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,
@@ -144,7 +144,7 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = e_2.a(ip4);
+                String ipAddress = NetworkUtils.getDomainAddress(ip4);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,

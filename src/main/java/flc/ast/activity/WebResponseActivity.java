@@ -8,12 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.Utils;
 
 import daotonghe.lu.qwe.R;
-
-import regex.RegexUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityWebResponseBinding;
@@ -43,16 +42,16 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
             //check dns input address
             int msgId = 0;
             String dnsAddr = "";
-            // When e_2.e() is false, the input is not checked at all and the please_conn_wifi
+            // When NetworkUtils.getWifiEnabled() is false, the input is not checked at all and the please_conn_wifi
             // message is shown.
-            if (!e_2.e()) {
+            if (!NetworkUtils.getWifiEnabled()) {
                 msgId = R.string.please_conn_wifi;
             } else {
                 dnsAddr = mDataBinding.etDnsInput.getText().toString();
                 if (TextUtils.isEmpty(dnsAddr)) {
                     msgId = R.string.please_input_dns;
                 } else {
-                    if (!RegexUtil.isMatch("[a-zA-z]+://[^\\s]*", "https://" + dnsAddr)) {
+                    if (!RegexUtils.isMatch("[a-zA-z]+://[^\\s]*", "https://" + dnsAddr)) {
                         msgId = R.string.please_input_right_dns;
                     }
                 }
@@ -101,7 +100,7 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
                 StringBuilder rslt = new StringBuilder();
                 // ssid, without the surrounding quotes
                 String ssid = "";
-                WifiManager ssidWifiManager = (WifiManager) l_2.a().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager ssidWifiManager = (WifiManager) Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (ssidWifiManager != null) {
                     WifiInfo ssidInfo = ssidWifiManager.getConnectionInfo();
                     if (ssidInfo != null) {
@@ -116,7 +115,7 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
                 }
                 rslt.append(ssid).append(",");
                 // dns
-                rslt.append(e_2.a(dnsAddr)).append(",");
+                rslt.append(NetworkUtils.getDomainAddress(dnsAddr)).append(",");
                 // mac
                 rslt.append(wifiInfo.getBSSID()).append(",");
                 // hidden ssid
