@@ -52,51 +52,51 @@ public class IpToolsTest extends AppTest {
 
     private static void calculate(ActivityIpCalculatorBinding binding, View tab, String input) {
         tab.performClick();
-        binding.a.setText(input);
-        binding.g.performClick();
+        binding.etIpCal.setText(input);
+        binding.ivIpCalStart.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
     public void calculatorModes() {
         ActivityIpCalculatorBinding b = ((IpCalculatorActivity) open("0")).mDataBinding;
-        assertEquals("192.168.1.10", text(b.a));
-        calculate(b, b.b, "10.1.2.3");
-        assertEquals(asList("255.0.0.0", "10.0.0.0", "10.255.255.255", "16777214"), asList(text(b.o), text(b.p), text(b.q), text(b.n)));
-        assertEquals(View.VISIBLE, b.i.getVisibility());
-        calculate(b, b.c, "192.168.1.10,255.255.255.0");
-        assertEquals("192.168.1.0,192.168.1.255", text(b.r));
-        calculate(b, b.d, "24");
-        assertEquals("255.255.255.0", text(b.s));
-        calculate(b, b.e, "255.255.0.0");
-        assertEquals("16", text(b.t));
+        assertEquals("192.168.1.10", text(b.etIpCal));
+        calculate(b, b.ivIpCal1, "10.1.2.3");
+        assertEquals(asList("255.0.0.0", "10.0.0.0", "10.255.255.255", "16777214"), asList(text(b.tvIpCalMask), text(b.tvIpCalStartIp), text(b.tvIpCalBroadcast), text(b.tvIpCalCount)));
+        assertEquals(View.VISIBLE, b.llIpCalResult1.getVisibility());
+        calculate(b, b.ivIpCal2, "192.168.1.10,255.255.255.0");
+        assertEquals("192.168.1.0,192.168.1.255", text(b.tvIpCalRange));
+        calculate(b, b.ivIpCal3, "24");
+        assertEquals("255.255.255.0", text(b.tvIpCalMaskResult));
+        calculate(b, b.ivIpCal4, "255.255.0.0");
+        assertEquals("16", text(b.tvIpCalLength));
     }
 
     @Test
     public void calculatorRejectsMalformedAndEmptyInput() {
         IpCalculatorActivity calculator = open("0");
         ActivityIpCalculatorBinding b = calculator.mDataBinding;
-        for (View tab : new View[]{b.b, b.c, b.d, b.e}) {
+        for (View tab : new View[]{b.ivIpCal1, b.ivIpCal2, b.ivIpCal3, b.ivIpCal4}) {
             calculate(b, tab, "1.2");
-            assertEquals(calculator.getString(R.string.format_error), text(b.v));
-            assertEquals(View.VISIBLE, b.h.getVisibility());
+            assertEquals(calculator.getString(R.string.format_error), text(b.tvIpCalStatus));
+            assertEquals(View.VISIBLE, b.llIpCalNoResult.getVisibility());
         }
-        calculate(b, b.d, "12345678901");
-        assertEquals(calculator.getString(R.string.format_error), text(b.v));
-        b.a.setText("");
-        b.g.performClick();
+        calculate(b, b.ivIpCal3, "12345678901");
+        assertEquals(calculator.getString(R.string.format_error), text(b.tvIpCalStatus));
+        b.etIpCal.setText("");
+        b.ivIpCalStart.performClick();
         assertToast(calculator, R.string.please_input_query_ip);
     }
 
     @Test
     public void ipInfoFillsAllValues() {
         ActivityIpInfoBinding b = ((IpInfoActivity) open("1")).mDataBinding;
-        b.e.performClick();
+        b.llIpInfoStart.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(asList("192.168.1.10", "192.168.1.1", NetworkUtils.getIPAddress(false), NetworkUtils.getIPAddress(true),
                         "8.8.8.8", "255.255.255.0", "Op"),
-                asList(text(b.f), text(b.g), text(b.h), text(b.i), text(b.j), text(b.k), text(b.l)));
-        assertEquals(View.VISIBLE, b.d.getVisibility());
+                asList(text(b.tvIpInfoIp), text(b.tvIpInfoGateway), text(b.tvIpInfoIpv6), text(b.tvIpInfoIpv4), text(b.tvIpInfoDns), text(b.tvIpInfoMask), text(b.tvIpInfoOperator)));
+        assertEquals(View.VISIBLE, b.llIpInfoResult.getVisibility());
     }
 
     @Test

@@ -27,38 +27,38 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
     @Override
     public void initData() {
         if (NetworkUtils.isWifiConnected()) {
-            mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi());
+            mDataBinding.etIpCal.setText(NetworkUtils.getIpAddressByWifi());
         } else {
-            mDataBinding.a.setText(NetworkUtils.getIPAddress(true));
+            mDataBinding.etIpCal.setText(NetworkUtils.getIPAddress(true));
         }
     }
 
     @Override
     public void initView() {
-        mDataBinding.f.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.ivIpCalBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.c.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.g.setOnClickListener(this);
+        mDataBinding.ivIpCal1.setOnClickListener(this);
+        mDataBinding.ivIpCal2.setOnClickListener(this);
+        mDataBinding.ivIpCal3.setOnClickListener(this);
+        mDataBinding.ivIpCal4.setOnClickListener(this);
+        mDataBinding.ivIpCalStart.setOnClickListener(this);
     }
 
     private void clearView() {
-        mDataBinding.b.setImageResource(R.drawable.iv_ip_cal1_off);
-        mDataBinding.c.setImageResource(R.drawable.iv_ip_cal2_off);
-        mDataBinding.d.setImageResource(R.drawable.iv_ip_cal3_off);
-        mDataBinding.e.setImageResource(R.drawable.iv_ip_cal4_off);
-        mDataBinding.v.setText(R.string.no_query);
-        mDataBinding.h.setVisibility(View.VISIBLE);
-        mDataBinding.i.setVisibility(View.GONE);
-        mDataBinding.j.setVisibility(View.GONE);
-        mDataBinding.k.setVisibility(View.GONE);
-        mDataBinding.l.setVisibility(View.GONE);
+        mDataBinding.ivIpCal1.setImageResource(R.drawable.iv_ip_cal1_off);
+        mDataBinding.ivIpCal2.setImageResource(R.drawable.iv_ip_cal2_off);
+        mDataBinding.ivIpCal3.setImageResource(R.drawable.iv_ip_cal3_off);
+        mDataBinding.ivIpCal4.setImageResource(R.drawable.iv_ip_cal4_off);
+        mDataBinding.tvIpCalStatus.setText(R.string.no_query);
+        mDataBinding.llIpCalNoResult.setVisibility(View.VISIBLE);
+        mDataBinding.llIpCalResult1.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult2.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult3.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult4.setVisibility(View.GONE);
     }
 
     public static boolean isNumeric(String word) {
@@ -72,35 +72,35 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
 
     private void setResultCal1(String ipStr) {
         IpUtil.IpMaskInfo ipMaskInfo = IpUtil.ipMask(ipStr, 8);
-        mDataBinding.m.setText("");
-        mDataBinding.n.setText(ipMaskInfo.usableIpCount + "");
-        mDataBinding.o.setText(ipMaskInfo.mask);
-        mDataBinding.p.setText(ipMaskInfo.startIp);
-        mDataBinding.q.setText(ipMaskInfo.broadcastIp);
-        mDataBinding.h.setVisibility(View.GONE);
-        mDataBinding.i.setVisibility(View.VISIBLE);
+        mDataBinding.tvIpCalNote.setText("");
+        mDataBinding.tvIpCalCount.setText(ipMaskInfo.usableIpCount + "");
+        mDataBinding.tvIpCalMask.setText(ipMaskInfo.mask);
+        mDataBinding.tvIpCalStartIp.setText(ipMaskInfo.startIp);
+        mDataBinding.tvIpCalBroadcast.setText(ipMaskInfo.broadcastIp);
+        mDataBinding.llIpCalNoResult.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult1.setVisibility(View.VISIBLE);
     }
 
     private void setResultCal2(String ipStr, String maskIpStr) {
         String[] ranges = IpUtil.getIpRangeByMask(ipStr, maskIpStr);
         if (ranges == null) return;
-        mDataBinding.r.setText(ranges[0] + "," + ranges[1] + "");
-        mDataBinding.h.setVisibility(View.GONE);
-        mDataBinding.j.setVisibility(View.VISIBLE);
+        mDataBinding.tvIpCalRange.setText(ranges[0] + "," + ranges[1] + "");
+        mDataBinding.llIpCalNoResult.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult2.setVisibility(View.VISIBLE);
     }
 
     private void setResultCal3(int maskCount) {
         String mask = IpUtil.getMaskByMaskCount(maskCount);
-        mDataBinding.s.setText(mask);
-        mDataBinding.h.setVisibility(View.GONE);
-        mDataBinding.k.setVisibility(View.VISIBLE);
+        mDataBinding.tvIpCalMaskResult.setText(mask);
+        mDataBinding.llIpCalNoResult.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult3.setVisibility(View.VISIBLE);
     }
 
     private void setResultCal4(String mask) {
         int maskCount = IpUtil.getMaskCountByMask(mask);
-        mDataBinding.t.setText(maskCount + "");
-        mDataBinding.h.setVisibility(View.GONE);
-        mDataBinding.l.setVisibility(View.VISIBLE);
+        mDataBinding.tvIpCalLength.setText(maskCount + "");
+        mDataBinding.llIpCalNoResult.setVisibility(View.GONE);
+        mDataBinding.llIpCalResult4.setVisibility(View.VISIBLE);
     }
 
     private void startQuery(String ipStr) {
@@ -112,28 +112,28 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
                     if (RegexUtils.isIP(ipStr)) {
                         setResultCal1(ipStr);
                     } else {
-                        mDataBinding.v.setText(R.string.format_error);
+                        mDataBinding.tvIpCalStatus.setText(R.string.format_error);
                     }
                 } else if (kind == 1) {
                     String[] split = ipStr.split(",");
                     if (split.length == 2) {
                         setResultCal2(split[0], split[1]);
                     } else {
-                        mDataBinding.v.setText(R.string.format_error);
+                        mDataBinding.tvIpCalStatus.setText(R.string.format_error);
                     }
                 } else if (kind == 2) {
                     // More than nine digits may not fit an int.
                     if (isNumeric(ipStr) && ipStr.length() < 10) {
                         setResultCal3(Integer.parseInt(ipStr));
                     } else {
-                        mDataBinding.v.setText(R.string.format_error);
+                        mDataBinding.tvIpCalStatus.setText(R.string.format_error);
                     }
                 } else if (kind == 3) {
                     String[] split = ipStr.split("\\.");
                     if (split.length == 4) {
                         setResultCal4(ipStr);
                     } else {
-                        mDataBinding.v.setText(R.string.format_error);
+                        mDataBinding.tvIpCalStatus.setText(R.string.format_error);
                     }
                 }
                 dismissDialog();
@@ -146,42 +146,42 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
         switch (v.getId()) {
             case R.id.ivIpCal1:
                 clearView();
-                mDataBinding.b.setImageResource(R.drawable.iv_ip_cal1_on);
+                mDataBinding.ivIpCal1.setImageResource(R.drawable.iv_ip_cal1_on);
                 kind = 0;
-                mDataBinding.u.setText(R.string.cal_format1);
+                mDataBinding.tvIpCalFormat.setText(R.string.cal_format1);
                 if (NetworkUtils.isWifiConnected()) {
-                    mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi());
+                    mDataBinding.etIpCal.setText(NetworkUtils.getIpAddressByWifi());
                 } else {
-                    mDataBinding.a.setText(NetworkUtils.getIPAddress(true));
+                    mDataBinding.etIpCal.setText(NetworkUtils.getIPAddress(true));
                 }
                 break;
             case R.id.ivIpCal2:
                 clearView();
-                mDataBinding.c.setImageResource(R.drawable.iv_ip_cal2_on);
+                mDataBinding.ivIpCal2.setImageResource(R.drawable.iv_ip_cal2_on);
                 kind = 1;
-                mDataBinding.u.setText(R.string.cal_format2);
+                mDataBinding.tvIpCalFormat.setText(R.string.cal_format2);
                 if (NetworkUtils.isWifiConnected()) {
-                    mDataBinding.a.setText(NetworkUtils.getIpAddressByWifi() + "," + NetworkUtils.getNetMaskByWifi());
+                    mDataBinding.etIpCal.setText(NetworkUtils.getIpAddressByWifi() + "," + NetworkUtils.getNetMaskByWifi());
                 } else {
-                    mDataBinding.a.setText(NetworkUtils.getIPAddress(true) + "," + NetworkUtils.getNetMaskByWifi());
+                    mDataBinding.etIpCal.setText(NetworkUtils.getIPAddress(true) + "," + NetworkUtils.getNetMaskByWifi());
                 }
                 break;
             case R.id.ivIpCal3:
                 clearView();
-                mDataBinding.d.setImageResource(R.drawable.iv_ip_cal3_on);
+                mDataBinding.ivIpCal3.setImageResource(R.drawable.iv_ip_cal3_on);
                 kind = 2;
-                mDataBinding.u.setText(R.string.cal_format3);
-                mDataBinding.a.setText("8");
+                mDataBinding.tvIpCalFormat.setText(R.string.cal_format3);
+                mDataBinding.etIpCal.setText("8");
                 break;
             case R.id.ivIpCal4:
                 clearView();
-                mDataBinding.e.setImageResource(R.drawable.iv_ip_cal4_on);
+                mDataBinding.ivIpCal4.setImageResource(R.drawable.iv_ip_cal4_on);
                 kind = 3;
-                mDataBinding.u.setText(R.string.cal_format4);
-                mDataBinding.a.setText(NetworkUtils.getNetMaskByWifi());
+                mDataBinding.tvIpCalFormat.setText(R.string.cal_format4);
+                mDataBinding.etIpCal.setText(NetworkUtils.getNetMaskByWifi());
                 break;
             case R.id.ivIpCalStart:
-                String ipStr = mDataBinding.a.getText().toString();
+                String ipStr = mDataBinding.etIpCal.getText().toString();
                 if (TextUtils.isEmpty(ipStr)) {
                     ToastUtils.showShort(R.string.please_input_query_ip);
                     return;

@@ -32,14 +32,14 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
 
     @Override
     public void initView() {
-        EventStatProxy.getInstance().statEvent5(this, mDataBinding.a);
-        mDataBinding.b.setOnClickListener(new View.OnClickListener() {
+        EventStatProxy.getInstance().statEvent5(this, mDataBinding.flIpInfoAd);
+        mDataBinding.ivIpInfoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mDataBinding.e.setOnClickListener(this);
+        mDataBinding.llIpInfoStart.setOnClickListener(this);
     }
 
     private void startQuery(String ipAddress) {
@@ -48,21 +48,21 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mDataBinding.f.setText(ipAddress);
+                mDataBinding.tvIpInfoIp.setText(ipAddress);
                 // gateway and DNS server are read from the Wi-Fi DHCP lease
                 WifiManager gatewayWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
-                mDataBinding.g.setText(gatewayWifiManager == null ? ""
+                mDataBinding.tvIpInfoGateway.setText(gatewayWifiManager == null ? ""
                         : Formatter.formatIpAddress(gatewayWifiManager.getDhcpInfo().gateway));
-                mDataBinding.h.setText(NetworkUtils.getIPAddress(false));
-                mDataBinding.i.setText(NetworkUtils.getIPAddress(true));
+                mDataBinding.tvIpInfoIpv6.setText(NetworkUtils.getIPAddress(false));
+                mDataBinding.tvIpInfoIpv4.setText(NetworkUtils.getIPAddress(true));
                 WifiManager dnsWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
-                mDataBinding.j.setText(dnsWifiManager == null ? ""
+                mDataBinding.tvIpInfoDns.setText(dnsWifiManager == null ? ""
                         : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().dns1));
-                mDataBinding.k.setText(NetworkUtils.getNetMaskByWifi());
+                mDataBinding.tvIpInfoMask.setText(NetworkUtils.getNetMaskByWifi());
                 TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService("phone");
-                mDataBinding.l.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");
-                mDataBinding.c.setVisibility(View.GONE);
-                mDataBinding.d.setVisibility(View.VISIBLE);
+                mDataBinding.tvIpInfoOperator.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");
+                mDataBinding.llIpInfoNoResult.setVisibility(View.GONE);
+                mDataBinding.llIpInfoResult.setVisibility(View.VISIBLE);
                 dismissDialog();
                 isQuery=false;
             }
