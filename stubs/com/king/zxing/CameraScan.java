@@ -9,20 +9,20 @@ import android.graphics.Bitmap;
 import analyze.CodeAnalyzer;
 import camera.ZoomSettings;
 
-public class b_2 {
-    public ZoomSettings n = new ZoomSettings();
+public class CameraScan {
+    public ZoomSettings zoomSettings = new ZoomSettings();
     /** Set by the scan screen; the stand-in has nothing that it switches. */
     public boolean a_4;
-    public CodeAnalyzer i;
+    public CodeAnalyzer analyzer;
 
     private final CaptureActivity activity;
 
-    b_2(CaptureActivity activity) {
+    CameraScan(CaptureActivity activity) {
         this.activity = activity;
     }
 
     public void frame(Bitmap frame) {
-        String text = i == null ? null : i.analyze(frame);
+        String text = analyzer == null ? null : analyzer.analyze(frame);
         if (text == null) {
             activity.onScanResultFailure();
         } else {

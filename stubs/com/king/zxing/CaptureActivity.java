@@ -1,6 +1,6 @@
 /*
  * Stand-in for ZXingLite's scan screen (ZXingLite is not served). The camera is a device and is
- * not rebuilt: the camera scan, b_2, takes the frames handed to it.
+ * not rebuilt: the camera scan takes the frames handed to it.
  */
 package com.king.zxing;
 
@@ -13,7 +13,7 @@ public abstract class CaptureActivity extends AppCompatActivity {
     /** The extra of the result intent that holds the decoded text. */
     public static final String SCAN_RESULT = "SCAN_RESULT";
 
-    private b_2 cameraScan;
+    private CameraScan cameraScan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public abstract class CaptureActivity extends AppCompatActivity {
     public abstract int getPreviewViewId();
 
     public void initCameraScan() {
-        cameraScan = new b_2(this);
+        cameraScan = new CameraScan(this);
     }
 
-    public b_2 getCameraScan() {
+    public CameraScan getCameraScan() {
         return cameraScan;
     }
 

@@ -10,7 +10,7 @@ import analyze.CodeAnalyzer;
 import camera.ZoomSettings;
 
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.b_2;
+import com.king.zxing.CameraScan;
 
 import daotonghe.lu.qwe.R;
 
@@ -41,10 +41,8 @@ public class QrScanActivity extends CaptureActivity {
         decodeConfig.areaRectRatio = 0.8f;
         decodeConfig.areaHorizontalOffset = 0;
         decodeConfig.areaVerticalOffset = 0;
-        // This cast assumes the base class's camera scan is this concrete type; any other type
-        // throws ClassCastException.
-        b_2 cameraScan = (b_2) getCameraScan();
-        ZoomSettings zoomSettings = cameraScan.n;
+        CameraScan cameraScan = getCameraScan();
+        ZoomSettings zoomSettings = cameraScan.zoomSettings;
         // The zoom settings object may be missing, so each use is checked for null.
         if (zoomSettings != null) {
             zoomSettings.zoomEnabled = true;
@@ -53,7 +51,7 @@ public class QrScanActivity extends CaptureActivity {
         if (zoomSettings != null) {
             zoomSettings.autoZoom = true;
         }
-        cameraScan.i = new CodeAnalyzer(decodeConfig);
+        cameraScan.analyzer = new CodeAnalyzer(decodeConfig);
     }
 
     @Override
