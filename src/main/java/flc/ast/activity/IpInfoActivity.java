@@ -1,5 +1,6 @@
 package flc.ast.activity;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -50,16 +51,16 @@ public class IpInfoActivity extends BaseAc<ActivityIpInfoBinding> {
             public void run() {
                 mDataBinding.tvIpInfoIp.setText(ipAddress);
                 // gateway and DNS server are read from the Wi-Fi DHCP lease
-                WifiManager gatewayWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
+                WifiManager gatewayWifiManager = (WifiManager) Utils.getApp().getSystemService(Context.WIFI_SERVICE);
                 mDataBinding.tvIpInfoGateway.setText(gatewayWifiManager == null ? ""
                         : Formatter.formatIpAddress(gatewayWifiManager.getDhcpInfo().gateway));
                 mDataBinding.tvIpInfoIpv6.setText(NetworkUtils.getIPAddress(false));
                 mDataBinding.tvIpInfoIpv4.setText(NetworkUtils.getIPAddress(true));
-                WifiManager dnsWifiManager = (WifiManager) Utils.getApp().getSystemService("wifi");
+                WifiManager dnsWifiManager = (WifiManager) Utils.getApp().getSystemService(Context.WIFI_SERVICE);
                 mDataBinding.tvIpInfoDns.setText(dnsWifiManager == null ? ""
                         : Formatter.formatIpAddress(dnsWifiManager.getDhcpInfo().dns1));
                 mDataBinding.tvIpInfoMask.setText(NetworkUtils.getNetMaskByWifi());
-                TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
                 mDataBinding.tvIpInfoOperator.setText(telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "");
                 mDataBinding.llIpInfoNoResult.setVisibility(View.GONE);
                 mDataBinding.llIpInfoResult.setVisibility(View.VISIBLE);

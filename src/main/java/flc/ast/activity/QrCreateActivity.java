@@ -1,5 +1,6 @@
 package flc.ast.activity;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -165,9 +166,9 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         String fileName = System.currentTimeMillis() + "_100." + suffix;
                         // Below API 29 the file is written straight into DCIM, which needs the
                         // legacy storage permission; from API 29 on, MediaStore is used.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             //Android 10 以下直接写入 DCIM 目录，再通知媒体库扫描
-                            if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Log.e("ImageUtils", "save to album need storage permission");
                             } else {
                                 File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -214,7 +215,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                 // reported success and the file exists, so it shows up in the
                                 // gallery.
                                 if (saved && file.exists()) {
-                                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     intent.setData(Uri.parse("file://" + file.getAbsolutePath()));
                                     Utils.getApp().sendBroadcast(intent);
                                 }
@@ -222,15 +223,15 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                         } else {
                             //Android 10 及以上通过 MediaStore 写入
                             ContentValues values = new ContentValues();
-                            values.put("_display_name", fileName);
-                            values.put("mime_type", "image/*");
-                            Uri contentUri = Environment.getExternalStorageState().equals("mounted")
+                            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+                            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                            Uri contentUri = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                                     ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                     : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
-                            values.put("relative_path", Environment.DIRECTORY_DCIM + "/" + dirName);
+                            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + dirName);
                             // is_pending = 1 hides the entry from other apps until it is cleared
                             // after writing.
-                            values.put("is_pending", Integer.valueOf(1));
+                            values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                             Uri uri = Utils.getApp().getContentResolver().insert(contentUri, values);
                             if (uri != null) {
                                 OutputStream os = null;
@@ -238,7 +239,7 @@ public class QrCreateActivity extends BaseAc<ActivityQrCreateBinding> {
                                     os = Utils.getApp().getContentResolver().openOutputStream(uri);
                                     bitmap.compress(format, 100, os);
                                     values.clear();
-                                    values.put("is_pending", Integer.valueOf(0));
+                                    values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                                     Utils.getApp().getContentResolver().update(uri, values, null, null);
                                     UriUtils.uri2File(uri);
                                     saved = true;
