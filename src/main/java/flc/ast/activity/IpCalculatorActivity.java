@@ -84,7 +84,7 @@ public class IpCalculatorActivity extends BaseAc<ActivityIpCalculatorBinding> {
     private void setResultCal2(String ipStr, String maskIpStr) {
         String[] ranges = IpUtil.getIpRangeByMask(ipStr, maskIpStr);
         if (ranges == null) return;
-        mDataBinding.tvIpCalRange.setText(ranges[0] + "," + ranges[1] + "");
+        mDataBinding.tvIpCalRange.setText(ranges[0] + "," + ranges[1]);
         mDataBinding.llIpCalNoResult.setVisibility(View.GONE);
         mDataBinding.llIpCalResult2.setVisibility(View.VISIBLE);
     }

@@ -27,13 +27,12 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
     private boolean isTest = false;
 
     /**
-     * Fills one result column; tvContrastFirstIp gets the mask and tvContrastLastIp gets the start
-     * IP, as the arguments are passed in.
+     * Fills one result column.
      */
     private void setResult(String ipAddress, IpUtil.IpMaskInfo info,
                            TextView tvContrastIp,
-                           TextView tvContrastFirstIp,
-                           TextView tvContrastLastIp,
+                           TextView tvContrastMask,
+                           TextView tvContrastStartIp,
                            TextView tvContrastBroadcastIp,
                            TextView tvContrastFirstUseIp,
                            TextView tvContrastLastUseIp,
@@ -42,8 +41,8 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         // Called from doBackground; only the main thread may touch the views.
         runOnUiThread(() -> {
             tvContrastIp.setText(ipAddress);
-            tvContrastFirstIp.setText(info.mask);
-            tvContrastLastIp.setText(info.startIp + "");
+            tvContrastMask.setText(info.mask);
+            tvContrastStartIp.setText(info.startIp);
             tvContrastBroadcastIp.setText(info.broadcastIp);
             tvContrastFirstUseIp.setText(info.firstUseIp);
             tvContrastLastUseIp.setText(info.lastUseIp);
@@ -51,14 +50,14 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         });
     }
 
-    private void startQuery1(String ip1) {
+    private void startQuery1(String host1) {
         // Each query starts the next one from its result callback, so the lookups run strictly in
         // order 1 to 4.
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
                 // Resolves the host name to an address string on the background thread.
-                String ipAddress = NetworkUtils.getDomainAddress(ip1);
+                String ipAddress = NetworkUtils.getDomainAddress(host1);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     // setResult hands the text views to the main thread.
@@ -84,11 +83,11 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         });
     }
 
-    private void startQuery2(String ip2) {
+    private void startQuery2(String host2) {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = NetworkUtils.getDomainAddress(ip2);
+                String ipAddress = NetworkUtils.getDomainAddress(host2);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,
@@ -112,11 +111,11 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         });
     }
 
-    private void startQuery3(String ip3) {
+    private void startQuery3(String host3) {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = NetworkUtils.getDomainAddress(ip3);
+                String ipAddress = NetworkUtils.getDomainAddress(host3);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,
@@ -140,11 +139,11 @@ public class WebContrastActivity extends BaseAc<ActivityWebContrastBinding> {
         });
     }
 
-    private void startQuery4(String ip4) {
+    private void startQuery4(String host4) {
         RxUtil.create(new RxUtil.Callback() {
             @Override
             public void doBackground(ObservableEmitter emitter) {
-                String ipAddress = NetworkUtils.getDomainAddress(ip4);
+                String ipAddress = NetworkUtils.getDomainAddress(host4);
                 try {
                     IpUtil.IpMaskInfo info = IpUtil.ipMask(ipAddress, 8);
                     setResult(ipAddress, info,

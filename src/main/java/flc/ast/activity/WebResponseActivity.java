@@ -66,7 +66,7 @@ public class WebResponseActivity extends BaseAc<ActivityWebResponseBinding> {
                 isTest = true;
                 showDialog(getString(R.string.query_ing));
 
-                // The anonymous Runnable needs an effectively final copy of dnsAdapter.
+                // The anonymous Runnable needs an effectively final copy of dnsAddr.
                 String finalDnsAddr = dnsAddr;
                 new Handler().postDelayed(new Runnable() {
                     @Override

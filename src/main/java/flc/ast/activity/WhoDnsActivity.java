@@ -77,8 +77,8 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
         window.setGravity(Gravity.BOTTOM);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = window.getAttributes();
-        // Multiplying by 1 makes the bottom dialog span the full screen width.
-        params.width = (int) (dm.widthPixels * 1);
+        // The bottom dialog spans the full screen width.
+        params.width = dm.widthPixels;
         window.setAttributes(params);
 
         dialogText1 = inflate.findViewById(R.id.tvDialogDropDownText1);
@@ -146,7 +146,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
      * Records which picker opened the shared dialog: true for the first, false for the second. The
      * entry handlers use it to choose tvDropDown1 or tvDropDown2.
      */
-    private boolean isDialog = false;
+    private boolean isFirstDropDown = false;
 
     @Override
     public void onClickCallback(View view) {
@@ -181,7 +181,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
                 break;
             case R.id.llWhoDnsDropDown1:
                 // Must be set before show() so the entry chosen next updates tvDropDown1.
-                isDialog = true;
+                isFirstDropDown = true;
                 dialogText1.setText(R.string.drop_down_text1);
                 dialogText2.setText(R.string.drop_down_text2);
                 dialogText3.setText(R.string.drop_down_text3);
@@ -189,7 +189,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
                 myDropDownDialog.show();
                 break;
             case R.id.llWhoDnsDropDown2:
-                isDialog = false;
+                isFirstDropDown = false;
                 dialogText1.setText(R.string.drop_down_text5);
                 dialogText2.setText(R.string.drop_down_text6);
                 dialogText3.setText(R.string.drop_down_text7);
@@ -199,7 +199,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
             // Each entry writes the label that the matching picker put in that slot, text1 to
             // text4 for the first picker and text5 to text8 for the second.
             case R.id.tvDialogDropDownText1:
-                if (isDialog) {
+                if (isFirstDropDown) {
                     mDataBinding.tvDropDown1.setText(R.string.drop_down_text1);
                 } else {
                     mDataBinding.tvDropDown2.setText(R.string.drop_down_text5);
@@ -207,7 +207,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
                 myDropDownDialog.dismiss();
                 break;
             case R.id.tvDialogDropDownText2:
-                if (isDialog) {
+                if (isFirstDropDown) {
                     mDataBinding.tvDropDown1.setText(R.string.drop_down_text2);
                 } else {
                     mDataBinding.tvDropDown2.setText(R.string.drop_down_text6);
@@ -215,7 +215,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
                 myDropDownDialog.dismiss();
                 break;
             case R.id.tvDialogDropDownText3:
-                if (isDialog) {
+                if (isFirstDropDown) {
                     mDataBinding.tvDropDown1.setText(R.string.drop_down_text3);
                 } else {
                     mDataBinding.tvDropDown2.setText(R.string.drop_down_text7);
@@ -223,7 +223,7 @@ public class WhoDnsActivity extends BaseAc<ActivityWhoDnsBinding> {
                 myDropDownDialog.dismiss();
                 break;
             case R.id.tvDialogDropDownText4:
-                if (isDialog) {
+                if (isFirstDropDown) {
                     mDataBinding.tvDropDown1.setText(R.string.drop_down_text4);
                 } else {
                     mDataBinding.tvDropDown2.setText(R.string.drop_down_text8);
